@@ -26,8 +26,13 @@ public class OMDocLitConverter extends OMElementConverter {
 	private List<IWSDLType> outParts = null;
 	
 	/**
-	 * This constructor never assigns outParts, so converters from getInstance have a null part
-	 * list. Nested converters get theirs through the list constructor.
+	 * The element converted to or from; its sequence gives the parts.
+	 */
+	private IWSDLType partType = null;
+	
+	/**
+	 * Takes the parts from the sequence of the given element. Nested converters get theirs
+	 * through the list constructor.
 	 */
 	private OMDocLitConverter(IWSDLType output, WSDLTypeTree types) {
 		this.log = Logger.getLogger("Daios");
@@ -40,6 +45,8 @@ public class OMDocLitConverter extends OMElementConverter {
 		if (output == null) {
 			return;
 		}
+		partType = output;
+		outParts = output.getSequence();
 	}
 	
 	/**
@@ -56,9 +63,16 @@ public class OMDocLitConverter extends OMElementConverter {
 		return new OMDocLitConverter(output, types);
 	}
 	
+	/**
+	 * @return the element holding the message, or null if no element is known
+	 */
 	@Override
 	public OMElement convert(DaiosMessage actualMsg) {
-		return null;
+		if (partType == null) {
+			return null;
+		}
+		return addOMPart(partType.getName().getLocalPart(), actualMsg,
+				partType.getName().getNamespaceURI(), partType.getName().getPrefix(), partType);
 	}
 
 	@Override
@@ -112,12 +126,8 @@ public class OMDocLitConverter extends OMElementConverter {
 				 */
 				if (usedCounter > 1) {
 					// The extract methods return the run length, so for a run of 3 the next 2
-					// siblings are skipped here. The extra it.next() also steps over the text node
-					// between siblings, which assumes whitespace nodes alternate with elements.
+					// sibling elements are skipped here; text nodes never reach this point.
 					usedCounter--;
-					if (it.hasNext()) {
-						it.next();
-					}
 					continue;
 				}
 				isSimple = checkIfSimple(el);

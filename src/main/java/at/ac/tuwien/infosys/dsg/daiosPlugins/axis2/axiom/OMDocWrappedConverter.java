@@ -131,13 +131,9 @@ public class OMDocWrappedConverter extends OMElementConverter {
 				 * Skip this element.
 				 */
 				if (usedCounter > 1) {
-					// After an array of n elements, the following n-1 siblings are skipped. Each
-					// skip also consumes the next node, assuming a text node lies between
-					// elements.
+					// After an array of n elements, the following n-1 sibling elements are
+					// skipped; text nodes never reach this point.
 					usedCounter--;
-					if (it.hasNext()) {
-						it.next();
-					}
 					continue;
 				}
 				isSimple = checkIfSimple(el);
