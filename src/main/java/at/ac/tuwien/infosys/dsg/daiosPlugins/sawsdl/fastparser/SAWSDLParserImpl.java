@@ -21,7 +21,8 @@ import org.xml.sax.helpers.XMLReaderFactory;
  * <br/>
  * 
  */
-public class SAWSDLParserImpl extends DefaultHandler implements ISAWSDLParser {
+public class SAWSDLParserImpl extends DefaultHandler
+        implements ISAWSDLParser, at.ac.tuwien.infosys.dsg.daiosPlugins.sawsdlParser.ISAWSDLParser {
 
     private boolean startDoc = false;
     private Vector<WSDLObject> WSDLObjects; //This Vector holds all the SAWSDL's Objects returned by the reading SAX parser.
@@ -578,6 +579,64 @@ public class SAWSDLParserImpl extends DefaultHandler implements ISAWSDLParser {
         this.init(); //already throws an exception in case.
     }
     
+    /**
+     * Returns the sawsdl:modelReference of an element named name: a toplevel element, or else an
+     * element inside a complexType. Returns null where there is none.
+     */
+    public String getModelReferenceFromElement(String name) {
+        return lookup("element", name, "sawsdl:modelReference");
+    }
+
+    /**
+     * Returns the sawsdl:modelReference of the type named name, or null.
+     */
+    public String getModelReferenceFromType(String name) {
+        String result = lookup("complexType", name, "sawsdl:modelReference");
+        return result != null ? result : lookup("simpleType", name, "sawsdl:modelReference");
+    }
+
+    /**
+     * Returns the sawsdl:liftingSchemaMapping of the element named name, resolved against the
+     * document's location, or null.
+     */
+    public String getLiftingFromElement(String name) {
+        return resolve(lookup("element", name, "sawsdl:liftingSchemaMapping"));
+    }
+
+    /**
+     * Returns the sawsdl:loweringSchemaMapping of the element named name, resolved against the
+     * document's location, or null.
+     */
+    public String getLoweringFromElement(String name) {
+        return resolve(lookup("element", name, "sawsdl:loweringSchemaMapping"));
+    }
+
+    //Reads schemaType from the first stored tag whose name attribute is name, whatever its namespace; then from the inner nodes of the complexTypes.
+    private String lookup(String tag, String name, String schemaType) {
+        for(WSDLObject o : WSDLObjects) {
+            if(tag.equals(o.getName()) && name.equals(o.getAttribute("name")) && o.getAttribute(schemaType) != null) {
+                return o.getAttribute(schemaType);
+            }
+        }
+        for(WSDLObject o : WSDLObjects) {
+            try {
+                if(tag.equals("element") && o.getName().equals("complexType")) {
+                    return o.find(schemaType, name);
+                }
+            } catch(SAWSDLParserException e) {
+                //not in this complexType
+            }
+        }
+        return null;
+    }
+
+    private String resolve(String mapping) {
+        if(mapping == null || docURI == null) {
+            return mapping;
+        }
+        return java.net.URI.create(docURI).resolve(mapping).toString();
+    }
+
     //Takes the first stored object whose key attribute equals value within the given namespace and reads schemaType from it.
     private String find(String key, String value, String schemaType, String attributeName, String namespace) throws SAWSDLParserException {
         String result = "";
