@@ -15,7 +15,6 @@ import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLType;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.matcher.WSDLStructuralMatcher;
 
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -25,40 +24,33 @@ public class StructuralMediator implements IMediator {
 	private DaiosMessage outputWrapper = null;
 	private String wrapName = null;
 	private boolean unwrap = false;
-	private Hashtable<DaiosMessage, Similarity> cache;
 
 	public StructuralMediator() {
-		cache = new Hashtable<DaiosMessage, Similarity>();
 		syns = new DefaultSynonyms();
 	}
 
 	public StructuralMediator(IWSDL oldWsdl) {
-		cache = new Hashtable<DaiosMessage, Similarity>();
 		syns = new DefaultSynonyms();
 		this.oldWsdl = oldWsdl;
 		unwrap = true;
 	}
 
 	public StructuralMediator(DaiosMessage outputWrapper) {
-		cache = new Hashtable<DaiosMessage, Similarity>();
 		syns = new DefaultSynonyms();
 		this.outputWrapper = outputWrapper;
 	}
 
 	public StructuralMediator(ISynonyms syns) {
-		cache = new Hashtable<DaiosMessage, Similarity>();
 		this.syns = syns;
 	}
 
 	public StructuralMediator(ISynonyms syns, IWSDL oldWsdl) {
-		cache = new Hashtable<DaiosMessage, Similarity>();
 		this.syns = syns;
 		this.oldWsdl = oldWsdl;
 		unwrap = true;
 	}
 
 	public StructuralMediator(ISynonyms syns, DaiosMessage outputWrapper) {
-		cache = new Hashtable<DaiosMessage, Similarity>();
 		this.syns = syns;
 		this.outputWrapper = outputWrapper;
 	}
@@ -72,15 +64,8 @@ public class StructuralMediator implements IMediator {
 		DaiosMessage grounding = (DaiosMessage) message.getGrounding();
 		DaiosMessage structure = type.getStructure();
 
-		Similarity sim = null;
-		if (cache.containsKey(grounding)) {
-			sim = cache.get(grounding);
-			cache.remove(grounding);
-		} else {
-			sim = new SynonymDistanceCalculator(syns).distance(grounding,
-					structure);
-			cache.put(grounding, sim);
-		}
+		Similarity sim = new SynonymDistanceCalculator(syns).distance(grounding,
+				structure);
 		return sim.getDistance();
 	}
 
@@ -98,16 +83,8 @@ public class StructuralMediator implements IMediator {
 		DaiosMessage grounding = (DaiosMessage) message.getGrounding();
 		DaiosMessage structure = outputWrapper;
 
-		DaiosMessage mediated = null;
-		if (cache.containsKey(grounding)) {
-			mediated = ((Similarity) cache.get(grounding)).getMessage();
-			cache.remove(grounding);
-		} else {
-			Similarity sim = new SynonymDistanceCalculator(syns).distance(
-					grounding, structure);
-			cache.put(grounding, sim);
-			mediated = sim.getMessage();
-		}
+		DaiosMessage mediated = new SynonymDistanceCalculator(syns).distance(
+				grounding, structure).getMessage();
 
 		if (unwrap) {
 			mediated = unwrap(mediated);
@@ -155,7 +132,7 @@ public class StructuralMediator implements IMediator {
 					// old is RPC
 					outputWrapper = WSDLUtil.rpcToDoc(
 							oldTargetOp.getName() + "Response",
-							oldTargetMessage, oldWsdl.getTypes())
+							oldOutputMessage, oldWsdl.getTypes())
 							.getStructure();
 				} else if (oldOutputMessage != null) {
 					// old is doc
@@ -174,17 +151,8 @@ public class StructuralMediator implements IMediator {
 		wrapName = type.getName().getLocalPart();
 		grounding = wrap(grounding);
 
-		DaiosMessage mediated = null;
-		if (cache.containsKey(grounding)) {
-			mediated = ((Similarity) cache.get(grounding)).getMessage();
-			cache.remove(grounding);
-
-		} else {
-			Similarity sim = new SynonymDistanceCalculator(syns).distance(
-					grounding, structure);
-			cache.put(grounding, sim);
-			mediated = sim.getMessage();
-		}
+		DaiosMessage mediated = new SynonymDistanceCalculator(syns).distance(
+				grounding, structure).getMessage();
 		mediated = unwrap(mediated);
 		return new DaiosMessageGrounding(mediated);
 	}
