@@ -273,6 +273,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
             DaiosRESTCallbackHandler wrapper = new DaiosRESTCallbackHandler(callback, this.interceptor);
             sender = new ServiceClient();
             sender.setOptions(this.axis2Options);
+            wrapper.sender = sender;
             
             if(this.interceptor != null)
                 this.interceptor.doHTTPInvocation(this.endpoint.toExternalForm(), axisOp.toString(), this);
@@ -331,9 +332,10 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
             
             // Wrap the callback with a daios specific wrapper.
             Axis2PollObject po = new Axis2PollObject();
-            Callback callback = new DaiosRESTPOCallbackHandler(po, this.interceptor);
+            DaiosRESTPOCallbackHandler callback = new DaiosRESTPOCallbackHandler(po, this.interceptor);
             sender = new ServiceClient();
             sender.setOptions(this.axis2Options);
+            callback.sender = sender;
             
             if(this.interceptor != null)
                 this.interceptor.doHTTPInvocation(this.endpoint.toExternalForm(), axisOp.toString(), this);
@@ -518,6 +520,11 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         
         private IDaiosCallback callback = null;
         private DaiosInterceptor interceptor = null;
+        /**
+         * Keeps the client reachable while the call runs: a collected ServiceClient terminates
+         * its configuration context under the pending call.
+         */
+        private ServiceClient sender = null;
 
         DaiosRESTCallbackHandler(IDaiosCallback callback, DaiosInterceptor interceptor)
         {
@@ -577,6 +584,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
     
         private Axis2PollObject po = null;
         private DaiosInterceptor interceptor = null;
+        private ServiceClient sender = null;
         
         DaiosRESTPOCallbackHandler(Axis2PollObject po, DaiosInterceptor interceptor)
         {
