@@ -6,6 +6,7 @@ package fr.inria.hocl.core.hocli;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class Molecule {
 
@@ -21,13 +22,6 @@ public class Molecule {
 
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		for (Object atom : atoms) {
-			if (sb.length() > 0) {
-				sb.append(", ");
-			}
-			sb.append(atom);
-		}
-		return sb.toString();
+		return atoms.stream().map(String::valueOf).collect(Collectors.joining(", "));
 	}
 }

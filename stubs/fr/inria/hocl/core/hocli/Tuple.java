@@ -4,6 +4,9 @@
  */
 package fr.inria.hocl.core.hocli;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 public class Tuple {
 
 	private final Object[] elements;
@@ -18,13 +21,6 @@ public class Tuple {
 
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		for (Object element : elements) {
-			if (sb.length() > 0) {
-				sb.append(":");
-			}
-			sb.append(element);
-		}
-		return sb.toString();
+		return Arrays.stream(elements).map(String::valueOf).collect(Collectors.joining(":"));
 	}
 }

@@ -34,7 +34,10 @@ public class DefaultRESTByExampleMediator implements IMediator
         return check(grounding);
     }
 
-    private static IGrounding check(IGrounding grounding) throws UnsupportedGroundingException
+    /**
+     * @return the grounding, if it is a DaiosMessage
+     */
+    protected static IGrounding check(IGrounding grounding) throws UnsupportedGroundingException
     {
         if(!grounding.getGroundingType().equals(DaiosMessage.class))
             throw new UnsupportedGroundingException(DaiosMessage.class, grounding.getGroundingType());

@@ -28,6 +28,8 @@ import at.ac.tuwien.infosys.dsg.daiosPlugins.axis2.axiom.OMElementGrounding;
 import java.io.IOException;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 import java.util.logging.Logger;
 
 import javax.wsdl.WSDLException;
@@ -74,39 +76,15 @@ public class Axis2ServiceInvoker implements IServiceFrontendImplementor
         invoke("fireandforget", request, mediators, true);
     }
 
-    public void callback(final DaiosMessage request, final IDaiosCallback callback, final List<IMediator> mediators)
+    public void callback(DaiosMessage request, IDaiosCallback callback, List<IMediator> mediators)
     {
-        runAsync(new Runnable() {
-            public void run()
-            {
-                try
-                {
-                    callback.onComplete(invoke("callback", request, mediators, false));
-                }
-                catch(Exception e)
-                {
-                    callback.onError(e);
-                }
-            }
-        });
+        runAsync(() -> invoke("callback", request, mediators, false), callback::onComplete, callback::onError);
     }
 
-    public PollObject pollObjectCall(final DaiosMessage request, final List<IMediator> mediators)
+    public PollObject pollObjectCall(DaiosMessage request, List<IMediator> mediators)
     {
-        final Axis2PollObject po = new Axis2PollObject();
-        runAsync(new Runnable() {
-            public void run()
-            {
-                try
-                {
-                    po.setResult(invoke("pollobject", request, mediators, false));
-                }
-                catch(Exception e)
-                {
-                    po.setError(e);
-                }
-            }
-        });
+        Axis2PollObject po = new Axis2PollObject();
+        runAsync(() -> invoke("pollobject", request, mediators, false), po::setResult, po::setError);
         return po;
     }
 
@@ -122,39 +100,15 @@ public class Axis2ServiceInvoker implements IServiceFrontendImplementor
         invokeXML("fireandforget", request, mediators, true);
     }
 
-    public void callback(final OMElement request, final IDaiosXMLCallback callback, final List<IMediator> mediators)
+    public void callback(OMElement request, IDaiosXMLCallback callback, List<IMediator> mediators)
     {
-        runAsync(new Runnable() {
-            public void run()
-            {
-                try
-                {
-                    callback.onComplete(invokeXML("callback", request, mediators, false));
-                }
-                catch(Exception e)
-                {
-                    callback.onError(e);
-                }
-            }
-        });
+        runAsync(() -> invokeXML("callback", request, mediators, false), callback::onComplete, callback::onError);
     }
 
-    public XMLPollObject pollObjectCall(final OMElement request, final List<IMediator> mediators)
+    public XMLPollObject pollObjectCall(OMElement request, List<IMediator> mediators)
     {
-        final Axis2XMLPollObject po = new Axis2XMLPollObject();
-        runAsync(new Runnable() {
-            public void run()
-            {
-                try
-                {
-                    po.setResult(invokeXML("pollobject", request, mediators, false));
-                }
-                catch(Exception e)
-                {
-                    po.setError(e);
-                }
-            }
-        });
+        Axis2XMLPollObject po = new Axis2XMLPollObject();
+        runAsync(() -> invokeXML("pollobject", request, mediators, false), po::setResult, po::setError);
         return po;
     }
 
@@ -349,9 +303,24 @@ public class Axis2ServiceInvoker implements IServiceFrontendImplementor
         return grounding;
     }
 
-    private static void runAsync(Runnable call)
+    /**
+     * Runs call off the caller's thread and hands its result or its error on.
+     */
+    private static <T> void runAsync(Callable<T> call, Consumer<T> onResult, Consumer<Exception> onError)
     {
-        Thread thread = new Thread(call, "Daios asynchronous call");
+        Thread thread = new Thread(() -> {
+            T result = null;
+            try
+            {
+                result = call.call();
+            }
+            catch(Exception e)
+            {
+                onError.accept(e);
+                return;
+            }
+            onResult.accept(result);
+        }, "Daios asynchronous call");
         thread.setDaemon(true);
         thread.start();
     }

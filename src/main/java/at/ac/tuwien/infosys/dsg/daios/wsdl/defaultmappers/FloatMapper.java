@@ -1,29 +1,12 @@
 package at.ac.tuwien.infosys.dsg.daios.wsdl.defaultmappers;
 
-import at.ac.tuwien.infosys.dsg.daios.wsdl.IMapper;
-
 /**
  * Maps Float values to and from their XML schema text.
  */
-public class FloatMapper implements IMapper<Float>
+public class FloatMapper extends ValueMapper<Float>
 {
-    public Float getDefault()
+    public FloatMapper()
     {
-        return Float.valueOf(0);
-    }
-
-    public Float[] getArrayDefault()
-    {
-        return new Float[0];
-    }
-
-    public Float convertToJava(String stringVal)
-    {
-        return Float.valueOf(stringVal.trim());
-    }
-
-    public String convertToString(Float value)
-    {
-        return value.toString();
+        super(Float.valueOf(0), s -> Float.valueOf(s.trim()));
     }
 } /* class FloatMapper */

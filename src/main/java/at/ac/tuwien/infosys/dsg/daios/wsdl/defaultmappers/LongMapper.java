@@ -1,29 +1,12 @@
 package at.ac.tuwien.infosys.dsg.daios.wsdl.defaultmappers;
 
-import at.ac.tuwien.infosys.dsg.daios.wsdl.IMapper;
-
 /**
  * Maps Long values to and from their XML schema text.
  */
-public class LongMapper implements IMapper<Long>
+public class LongMapper extends ValueMapper<Long>
 {
-    public Long getDefault()
+    public LongMapper()
     {
-        return Long.valueOf(0);
-    }
-
-    public Long[] getArrayDefault()
-    {
-        return new Long[0];
-    }
-
-    public Long convertToJava(String stringVal)
-    {
-        return Long.valueOf(stringVal.trim());
-    }
-
-    public String convertToString(Long value)
-    {
-        return value.toString();
+        super(Long.valueOf(0), s -> Long.valueOf(s.trim()));
     }
 } /* class LongMapper */

@@ -1,29 +1,12 @@
 package at.ac.tuwien.infosys.dsg.daios.wsdl.defaultmappers;
 
-import at.ac.tuwien.infosys.dsg.daios.wsdl.IMapper;
-
 /**
  * Maps String values to and from their XML schema text.
  */
-public class StringMapper implements IMapper<String>
+public class StringMapper extends ValueMapper<String>
 {
-    public String getDefault()
+    public StringMapper()
     {
-        return "";
-    }
-
-    public String[] getArrayDefault()
-    {
-        return new String[0];
-    }
-
-    public String convertToJava(String stringVal)
-    {
-        return stringVal;
-    }
-
-    public String convertToString(String value)
-    {
-        return value;
+        super("", s -> s);
     }
 } /* class StringMapper */

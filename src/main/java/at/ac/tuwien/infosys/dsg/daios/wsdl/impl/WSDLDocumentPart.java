@@ -1,28 +1,12 @@
 package at.ac.tuwien.infosys.dsg.daios.wsdl.impl;
 
-import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLPart;
-
 /**
  * A message part naming a global element; its part type is the element's local name.
  */
-public class WSDLDocumentPart implements IWSDLPart
+public class WSDLDocumentPart extends WSDLPart
 {
-    private String name = null;
-    private String type = null;
-
-    WSDLDocumentPart(String name, String type)
+    WSDLDocumentPart(String name, String element)
     {
-        this.name = name;
-        this.type = type;
+        super(name, element);
     } /* constructor */
-
-    public String getPartName()
-    {
-        return this.name;
-    }
-
-    public String getPartType()
-    {
-        return this.type;
-    }
 } /* class WSDLDocumentPart */

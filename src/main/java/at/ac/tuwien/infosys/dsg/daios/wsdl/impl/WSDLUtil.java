@@ -2,6 +2,7 @@ package at.ac.tuwien.infosys.dsg.daios.wsdl.impl;
 
 import at.ac.tuwien.infosys.dsg.daios.exceptions.TypeErrorException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.UnsupportedGroundingException;
+import at.ac.tuwien.infosys.dsg.daios.framework.DefaultRESTByExampleMediator;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IGrounding;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IMediator;
@@ -89,8 +90,17 @@ public class WSDLUtil
         return wsdl.getTypes().getGlobalElement(message.getParts().get(0).getPartType());
     }
 
-    private static class DefaultMediator implements IMediator
+    /**
+     * Passes DaiosMessages through as the REST mediator does, and rates them against a type.
+     */
+    private static class DefaultMediator extends DefaultRESTByExampleMediator
     {
+        DefaultMediator()
+        {
+            super(null);
+        }
+
+        @Override
         public int similarity(IGrounding grounding, IWSDLType type) throws UnsupportedGroundingException
         {
             DaiosMessage message = (DaiosMessage) check(grounding).getGrounding();
@@ -118,23 +128,6 @@ public class WSDLUtil
                 if(b.get(names.nextElement()) == null)
                     count++;
             return count;
-        }
-
-        public IGrounding transformToService(IGrounding grounding, IWSDLType type) throws UnsupportedGroundingException
-        {
-            return check(grounding);
-        }
-
-        public IGrounding transformFromService(IGrounding grounding, IWSDLType type) throws UnsupportedGroundingException
-        {
-            return check(grounding);
-        }
-
-        private static IGrounding check(IGrounding grounding) throws UnsupportedGroundingException
-        {
-            if(!grounding.getGroundingType().equals(DaiosMessage.class))
-                throw new UnsupportedGroundingException(DaiosMessage.class, grounding.getGroundingType());
-            return grounding;
         }
     } /* class DefaultMediator */
 } /* class WSDLUtil */
