@@ -27,6 +27,7 @@ import at.ac.tuwien.infosys.dsg.daiosPlugins.axis2.axiom.OMElementGrounding;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -243,10 +244,12 @@ public class Axis2ServiceInvoker implements IServiceFrontendImplementor
 
         OMElement payload = (OMElement) mediate(new OMElementGrounding(request), null, mediators, true).getGrounding();
         IWSDLOperation op = this.operation;
-        for(IWSDLOperation o : this.wsdl.getOperations())
-            if(op == null && o.getInput() != null
-                    && getType(o.getName(), o.getInput()).getName().getLocalPart().equals(payload.getLocalName()))
+        for(Iterator<IWSDLOperation> ops = this.wsdl.getOperations().iterator(); op == null && ops.hasNext();)
+        {
+            IWSDLOperation o = ops.next();
+            if(o.getInput() != null && getType(o.getName(), o.getInput()).getName().getLocalPart().equals(payload.getLocalName()))
                 op = o;
+        }
         if(op == null)
             throw new AmbigiousException("No operation of " + this.wsdl.getURI() + " takes " + payload.getQName() + ".");
 
