@@ -94,10 +94,7 @@ public abstract class OMElementConverter
             String field = names.nextElement();
             IWSDLType childType = getChild(type, field);
             String childNs = childType == null ? namespace : childType.getName().getNamespaceURI();
-            Object value = message.get(field);
-            Object[] values = (value != null && value.getClass().isArray() && !(value instanceof Byte[]))
-                    ? (Object[]) value : new Object[] {value};
-            for(Object v : values)
+            for(Object v : values(message.get(field)))
             {
                 if(v instanceof DaiosMessage)
                     element.addChild(addOMPart(field, (DaiosMessage) v, childNs, prefix, childType));
@@ -111,6 +108,15 @@ public abstract class OMElementConverter
             }
         }
         return element;
+    }
+
+    /**
+     * @return the elements of an array field, or the single value (a Byte[] is one base64 value)
+     */
+    static Object[] values(Object value)
+    {
+        return (value != null && value.getClass().isArray() && !(value instanceof Byte[]))
+                ? (Object[]) value : new Object[] {value};
     }
 
     private OMNamespace createNamespace(String namespace, String prefix)

@@ -54,10 +54,7 @@ public class OMElementRESTConverter
             }
             if(exampleChild == null)
                 exampleChild = this.fac.createOMElement(name, example.getNamespace());
-            Object value = message.get(name);
-            Object[] values = (value != null && value.getClass().isArray() && !(value instanceof Byte[]))
-                    ? (Object[]) value : new Object[] {value};
-            for(Object v : values)
+            for(Object v : OMElementConverter.values(message.get(name)))
             {
                 if(v instanceof DaiosMessage)
                     root.addChild(convert((DaiosMessage) v, exampleChild));
