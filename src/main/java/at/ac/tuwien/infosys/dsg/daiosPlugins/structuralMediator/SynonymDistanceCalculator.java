@@ -30,7 +30,7 @@ public class SynonymDistanceCalculator {
 	private Hashtable<ProblemInstance, Similarity> cache = null;
 	/**
 	 * Upper bound on the running cost, and branches whose cost passes it are cut off. Each public
-	 * distance call resets it, including the nested calls made from repairIncompatibleSubtree.
+	 * distance call resets it; the nested repairs in repairIncompatibleSubtree keep it.
 	 */
 	private int maxDistance = 0;
 	private int bestCurrent = Integer.MAX_VALUE;
@@ -320,9 +320,8 @@ public class SynonymDistanceCalculator {
 			structureC = structure.getComplex(field);
 		}
 		
-		// This nested public call resets maxDistance to the child pair's bound and may read or
-		// fill the cache.
-		Similarity sim = distance(inputC, structureC);
+		// The child pair is searched on its own, under the outer bound and without the cache.
+		Similarity sim = distance(new ProblemInstance(inputC, structureC), 0, new LinkedList<String>());
 		DaiosMessage m = input.clone();
 		
 		// An empty child answer collapses the field to an empty-string leaf rather than an empty

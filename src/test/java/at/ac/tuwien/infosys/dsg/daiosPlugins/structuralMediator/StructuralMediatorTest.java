@@ -58,6 +58,25 @@ public class StructuralMediatorTest {
 	}
 
 	@Test
+	public void repairsSameShapedFieldsEachWithItsOwnValues() throws Exception {
+		IWSDLType segment = new WSDL(getClass().getResource("/converters.wsdl"), WebProtocol.SOAP_UNDEFINED)
+				.getTypes().getGlobalElement("segment");
+		DaiosMessage from = new DaiosMessage();
+		from.setInt("x", 3);
+		DaiosMessage to = new DaiosMessage();
+		to.setInt("x", 8);
+		DaiosMessage both = new DaiosMessage();
+		both.setComplex("from", from);
+		both.setComplex("to", to);
+		StructuralMediator mediator = new StructuralMediator();
+		assertEquals("{from: {x: 3, y: }, to: {x: 8, y: }}",
+				mediator.transformToService(new DaiosMessageGrounding(both), segment).getGrounding().toString());
+		both.remove("to");
+		assertEquals("{from: {x: 3, y: }, to: {x: 0, y: 0}}",
+				mediator.transformToService(new DaiosMessageGrounding(both), segment).getGrounding().toString());
+	}
+
+	@Test
 	public void ranksTheNearerTypeFirst() throws Exception {
 		StructuralMediator mediator = new StructuralMediator();
 		int add = mediator.similarity(new DaiosMessageGrounding(ab(1, 2)), type("add"));
