@@ -15,6 +15,7 @@ import org.apache.axiom.om.OMElement;
 
 public class ScriptMediator implements IMediator {
 	private InputStream inScript = null, outScript = null;
+	private ITransformation inTransformation = null, outTransformation = null;
 	private boolean toMediateIn = false, toMediateOut = false;
 
 	public ScriptMediator(URL inScript, URL outScript) throws IOException {
@@ -66,11 +67,12 @@ public class ScriptMediator implements IMediator {
 
 		try {
 
-			ITransformation transformer =
-					TransformationFactory.getTransformation(
-							outScript,
-							"application/xslt+xml");
-			return transformer.transform(message);
+			if (outTransformation == null) {
+				outTransformation = TransformationFactory.getTransformation(
+						outScript,
+						"application/xslt+xml");
+			}
+			return outTransformation.transform(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return message;
@@ -90,11 +92,12 @@ public class ScriptMediator implements IMediator {
 		}
 
 		try {
-			ITransformation transformer =
-					TransformationFactory.getTransformation(
-							inScript,
-							"application/xslt+xml");
-			return transformer.transform(message);
+			if (inTransformation == null) {
+				inTransformation = TransformationFactory.getTransformation(
+						inScript,
+						"application/xslt+xml");
+			}
+			return inTransformation.transform(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return message;

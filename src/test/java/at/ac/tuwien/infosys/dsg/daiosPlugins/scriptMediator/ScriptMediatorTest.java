@@ -36,6 +36,8 @@ public class ScriptMediatorTest {
 			List<IMediator> scripts = Collections.singletonList(new ScriptMediator(script("in"), script("out")));
 			assertEquals("<total>5</total>",
 					imp.requestResponse(OMUtil.getRootNode("<plus><x>2</x><y>3</y></plus>"), scripts).toString());
+			assertEquals("each call is rewritten", "<total>42</total>",
+					imp.requestResponse(OMUtil.getRootNode("<plus><x>40</x><y>2</y></plus>"), scripts).toString());
 		} finally {
 			service.stop();
 		}
