@@ -491,9 +491,9 @@ public class DaiosMessageTranslator {
 			
 			if (obj instanceof DaiosMessage) {
 				
-				// A nested message replaces the solution built so far instead of being merged into
-				// it. Fields read earlier in this message are lost.
-				result = getResultInHOCL((DaiosMessage) obj);
+				// A nested message's molecules are merged into the solution built so far, as the
+				// text form flattens it inline.
+				result.addMolecule(getResultInHOCL((DaiosMessage) obj).getContents());
 				
 				continue;
 			}

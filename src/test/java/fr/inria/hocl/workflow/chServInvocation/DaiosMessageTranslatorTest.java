@@ -34,5 +34,11 @@ public class DaiosMessageTranslatorTest {
 		m.setComplex("point", point(3, "p"));
 		assertEquals("<\"x\":3, \"label\":\"p\">", translator.getResultInHOCL(m).toString());
 		assertEquals("3, \"p ", translator.getStringResultInHOCL(m));
+
+		DaiosMessage withIdFirst = new DaiosMessage();
+		withIdFirst.setInt("id", 1);
+		withIdFirst.setComplex("point", point(3, "p"));
+		assertEquals("fields before the nested one stay", "<\"id\":1, \"x\":3, \"label\":\"p\">",
+				translator.getResultInHOCL(withIdFirst).toString());
 	}
 }

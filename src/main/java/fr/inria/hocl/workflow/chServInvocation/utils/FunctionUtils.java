@@ -55,7 +55,7 @@ public class FunctionUtils {
    		    	int numElemArray = ((DaiosMessage)oDaiosMessage.get(name)).getNrOfFields();
    		    	numOfElements += numElemArray;
    		    }
-   			else if(!FunctionUtils.isWSDLSimpleType(oDaiosMessage.get(name).getClass().getName())) {
+   			else if(!(oDaiosMessage.get(name) instanceof Calendar) && !FunctionUtils.isWSDLSimpleType(oDaiosMessage.get(name).getClass().getName())) {
    				numOfElements += FunctionUtils.getNumOfElements((DaiosMessage)oDaiosMessage.get(name));
             } else {
             	numOfElements ++;

@@ -26,14 +26,18 @@ public class Utility {
 			return null;
 		}
 
-		// The reader uses the platform default charset and is never closed.
+		// The reader uses the platform default charset and is closed once read.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
         String line = null;
         StringBuffer doc = new StringBuffer();
 
         // readLine drops line terminators, so the lines are joined with no separators.
-        while ((line = reader.readLine()) != null)
-        	doc.append(line);
+        try {
+            while ((line = reader.readLine()) != null)
+            	doc.append(line);
+        } finally {
+            reader.close();
+        }
 
         return doc.toString();
 	}

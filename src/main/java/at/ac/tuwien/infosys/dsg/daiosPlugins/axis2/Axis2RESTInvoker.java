@@ -98,7 +98,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         
         log.info("Doing RESTful requestResponse call.");
         
-        if(mediator != null && !mediator.getClass().equals(DefaultRESTByExampleMediator.class))
+        if(mediator != null && !mediator.stream().allMatch(m -> m instanceof DefaultRESTByExampleMediator))
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
         
         if(this.interceptor != null)
@@ -183,7 +183,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         
         log.info("Doing RESTful fireAndForget call.");
         
-        if(mediator != null && !mediator.getClass().equals(DefaultRESTByExampleMediator.class))
+        if(mediator != null && !mediator.stream().allMatch(m -> m instanceof DefaultRESTByExampleMediator))
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
         
         if(this.interceptor != null)
@@ -248,7 +248,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         if(this.interceptor != null)
             this.interceptor.beginInvocation("REST", "callback", message, this);
         
-        if(mediator != null && !mediator.getClass().equals(DefaultRESTByExampleMediator.class))
+        if(mediator != null && !mediator.stream().allMatch(m -> m instanceof DefaultRESTByExampleMediator))
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
         
         try
@@ -309,7 +309,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         if(this.interceptor != null)
             this.interceptor.beginInvocation("REST", "pollobject", message, this);
         
-        if(mediator != null && !mediator.getClass().equals(DefaultRESTByExampleMediator.class))
+        if(mediator != null && !mediator.stream().allMatch(m -> m instanceof DefaultRESTByExampleMediator))
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
         
         try
@@ -434,11 +434,11 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
     
     /**
      * Builds the POST body by shaping the message after the root node of the example document.
-     * Creates Options if none exist. On an XMLStreamException it logs the error and returns null
-     * instead of throwing.
+     * Creates Options if none exist. An example that cannot be read fails the call with an
+     * InvocationException.
      */
     private OMElement prepareAxis2RestPOSTCall(DaiosMessage message) 
-        throws AmbigiousException
+        throws AmbigiousException, InvocationException
     {
         OMElement bodyAsOM = null;
         
@@ -448,6 +448,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         // Relies on the caller having checked that the endpoint is non-null.
         this.axis2Options.setTo(new EndpointReference(this.endpoint.toExternalForm()));
         this.axis2Options.setProperty("enableREST", "true");
+        this.axis2Options.setProperty("HTTP_METHOD", "POST");
         this.axis2Options.setProperty("ContentType", "text/xml");
         
         if(this.interceptor != null)
@@ -465,8 +466,8 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         catch (XMLStreamException e)
         {
             log.severe("There was an error while processing your REST example file.");
-            e.printStackTrace();
-            return null;
+            this.throwInvocationException(e);
+            return null;    // For IDE
         }
     } /* prepareAxis2RestPOSTCall */
 
