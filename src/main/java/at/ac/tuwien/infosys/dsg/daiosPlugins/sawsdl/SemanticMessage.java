@@ -23,7 +23,8 @@ public class SemanticMessage extends DaiosMessage
 	/**
 	 * Inverse of annotations, mapping concept to field name. Every concept-taking setter updates
 	 * both tables, so a concept names at most one field. Reusing a concept for another field moves
-	 * its reverse entry, while the earlier field keeps its forward entry.
+	 * its reverse entry, while the earlier field keeps its forward entry. Giving a field a new
+	 * concept drops the reverse entry of its old one.
 	 */
 	private Hashtable<String, String> reverseAnnotations;
 
@@ -153,6 +154,7 @@ public class SemanticMessage extends DaiosMessage
 		// rejects null keys and values, so a null concept throws NullPointerException here after
 		// the value has already been stored. The same order holds in every concept-taking setter
 		// below.
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -168,6 +170,7 @@ public class SemanticMessage extends DaiosMessage
 	public void set(String key, Object value, String concept) throws ArrayException
 	{
 		set(key, value);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -196,6 +199,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setInt(String key, int val, String concept)
 	{
 		setInt(key, Integer.valueOf(val));
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -235,6 +239,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setIntArray(String key, Integer[] val, String concept)
 	{
 		setIntArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -270,6 +275,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setShort(String key, Short val, String concept)
 	{
 		setShort(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -306,6 +312,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setShortArray(String key, Short[] val, String concept)
 	{
 		setShortArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -341,6 +348,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setLong(String key, Long val, String concept)
 	{
 		setLong(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -376,6 +384,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setLongArray(String key, Long[] val, String concept)
 	{
 		setLongArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -411,6 +420,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setFloat(String key, Float val, String concept)
 	{
 		setFloat(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -446,6 +456,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setFloatArray(String key, Float[] val, String concept)
 	{
 		setFloatArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -481,6 +492,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setDouble(String key, Double val, String concept)
 	{
 		setDouble(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -516,6 +528,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setDoubleArray(String key, Double[] val, String concept)
 	{
 		setDoubleArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -551,6 +564,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setByteArray(String key, Byte[] val, String concept)
 	{
 		setByteArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -587,6 +601,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setString(String key, String val, String concept)
 	{
 		setString(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -622,6 +637,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setStringArray(String key, String[] val, String concept)
 	{
 		setStringArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -657,6 +673,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setBoolean(String key, Boolean val, String concept)
 	{
 		setBoolean(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -692,6 +709,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setBooleanArray(String key, Boolean[] val, String concept)
 	{
 		setBooleanArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -727,6 +745,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setComplex(String key, DaiosMessage val, String concept)
 	{
 		setComplex(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 	}
@@ -744,7 +763,7 @@ public class SemanticMessage extends DaiosMessage
 			return null;
 			
 		String key = reverseAnnotations.get(concept);
-		if(!DaiosMessage.class.equals(get(key).getClass()))
+		if(!(get(key) instanceof DaiosMessage))
 		{
 			throw(new TypeErrorException(key, DaiosMessage.class, get(key).getClass()));
 		}
@@ -763,6 +782,7 @@ public class SemanticMessage extends DaiosMessage
 	public void setComplexArray(String key, DaiosMessage[] val, String concept) throws ArrayException 
 	{
 		setComplexArray(key, val);
+		reverseAnnotations.remove(annotations.getOrDefault(key, concept), key);
 		annotations.put(key, concept);
 		reverseAnnotations.put(concept, key);
 		
@@ -780,7 +800,7 @@ public class SemanticMessage extends DaiosMessage
 			return null;
 			
 		String key = reverseAnnotations.get(concept);
-		if(!DaiosMessage[].class.equals(get(key).getClass()))
+		if(!(get(key) instanceof DaiosMessage[]))
 		{
 			throw(new TypeErrorException(key, DaiosMessage[].class, get(key).getClass()));
 		}
@@ -1017,8 +1037,12 @@ public class SemanticMessage extends DaiosMessage
 				// side, counts as incompatible.
 				try
 				{
-					// arrays of SemanticMessages: only the first entries are compared
-					thisDist = ((SemanticMessage[])val)[0].semanticDistance(((SemanticMessage[])get(name))[0]);
+					// arrays of SemanticMessages: only the first entries are compared, this
+					// message's against the other's as for a nested message; two empty arrays match
+					SemanticMessage[] these = (SemanticMessage[])get(name), others = (SemanticMessage[])val;
+					if (these.length == 0 || others.length == 0)
+						return these.length == others.length ? 0 : Integer.MAX_VALUE;
+					thisDist = these[0].semanticDistance(others[0]);
 					if (thisDist != Integer.MAX_VALUE)
 						return thisDist;
 					else

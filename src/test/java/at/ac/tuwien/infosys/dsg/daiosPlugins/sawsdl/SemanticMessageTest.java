@@ -1,6 +1,7 @@
 package at.ac.tuwien.infosys.dsg.daiosPlugins.sawsdl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
@@ -40,5 +41,37 @@ public class SemanticMessageTest {
 		other.setComplex("at", otherInner);
 		assertEquals("classes of simple values must match", Integer.MAX_VALUE, m.semanticDistance(other));
 		assertEquals(Integer.MAX_VALUE, m.semanticDistance(null));
+	}
+
+	private static SemanticMessage withPoints(DaiosMessage... points) throws Exception {
+		DaiosMessage plain = new DaiosMessage();
+		plain.setComplexArray("pts", points);
+		return new SemanticMessage(plain);
+	}
+
+	@Test
+	public void arraysOfMessagesCompareTheirFirstElementsLikeNestedMessages() throws Exception {
+		DaiosMessage wide = new DaiosMessage();
+		wide.setInt("x", 1);
+		wide.setInt("y", 2);
+		DaiosMessage narrow = new DaiosMessage();
+		narrow.setInt("x", 3);
+		assertEquals("y is missing on the other side", Integer.MAX_VALUE, withPoints(wide).semanticDistance(withPoints(narrow)));
+		assertEquals("the other side has y more", 1, withPoints(narrow).semanticDistance(withPoints(wide)));
+		assertTrue("two empty arrays", withPoints().semanticallyEqual(withPoints()));
+
+		SemanticMessage m = withPoints(wide);
+		m.setComplexArray("pts", m.getComplexArray("pts"), "urn:Points");
+		assertEquals(1, m.getComplexArrayByConcept("urn:Points").length);
+	}
+
+	@Test
+	public void aNewConceptReplacesTheFieldsOldOne() throws Exception {
+		SemanticMessage m = new SemanticMessage();
+		m.setInt("n", 1, "urn:A");
+		m.setInt("n", 2, "urn:B");
+		assertEquals("[urn:B]", java.util.Collections.list(m.getConcepts()).toString());
+		assertNull(m.getByConcept("urn:A"));
+		assertEquals(Integer.valueOf(2), m.getIntByConcept("urn:B"));
 	}
 }

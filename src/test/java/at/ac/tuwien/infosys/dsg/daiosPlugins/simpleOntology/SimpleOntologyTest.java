@@ -32,6 +32,7 @@ public class SimpleOntologyTest {
 		SemanticMessage onto = new SemanticMessage();
 		onto.setString("name", "x");
 		onto.setComplex("address", address, ADDRESS);
+		onto.setComplex("home", new SemanticMessage(address), "urn:onto#Home");
 		File file = folder.newFile("onto.ser");
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
 			out.writeObject(onto);
@@ -43,6 +44,7 @@ public class SimpleOntologyTest {
 		assertSame(ontology, concept.getParentOntology());
 		assertEquals("Main St", ((DaiosMessage) concept.getGrounding().getGrounding()).get("street"));
 		assertNull(ontology.get("urn:onto#Unknown").getGrounding().getGrounding());
+		assertEquals("Main St", ((DaiosMessage) ontology.get("urn:onto#Home").getGrounding().getGrounding()).get("street"));
 
 		assertTrue(ontology.areEqual(ADDRESS, ADDRESS));
 		assertFalse(ontology.isCompatible(ADDRESS, "urn:onto#Unknown"));
