@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.xml.namespace.QName;
 
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -63,13 +65,16 @@ public class SAWSDLParserImpl extends DefaultHandler
     /**
      * Parses the WSDL document at the configured location. It should be called once whenever a SAWSDLParser 
      * is constructed with a location.
-     * @throws SAWSDLParserException If two different namespaces have been mapped to the same prefix. 
+     * @throws SAWSDLParserException If two different namespaces have been mapped to the same prefix,
+     * or if the document cannot be read or parsed.
      */
     public void init() throws SAWSDLParserException {
         try {
             WSDLObjects = new Vector<WSDLObject>();
             complexType = new WSDLObject();
             wsdl11OperationObject = new WSDLObject();
+            xmlNamespaces = new HashMap<String, String>();
+            nsError = false;
             //init SAX Reader.
             XMLReader xr = XMLReaderFactory.createXMLReader();
             xr.setContentHandler(this);
@@ -84,9 +89,9 @@ public class SAWSDLParserImpl extends DefaultHandler
                 throw new SAWSDLParserException("Error: trying to map two different Namespaces to the same prefix!");
             }
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new SAWSDLParserException("Error: " + docURI + " could not be parsed: " + e.getMessage());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new SAWSDLParserException("Error: " + docURI + " could not be read: " + e.getMessage());
         }
     }
 
@@ -123,15 +128,14 @@ public class SAWSDLParserImpl extends DefaultHandler
      */
     @Override
     public void startPrefixMapping(String prefix, String uri) throws SAXException {
-        if(startDoc){
-            if(xmlNamespaces.containsKey(prefix)){
-                if(!(xmlNamespaces.get(prefix).equals(uri))) {
-                    nsError = true;
-                }
+        if(xmlNamespaces.containsKey(prefix)){
+            //only the mappings of a document's root element are checked; an inner element may map a prefix anew for its scope.
+            if(startDoc && !(xmlNamespaces.get(prefix).equals(uri))) {
+                nsError = true;
             }
-            else {
-                xmlNamespaces.put(prefix, uri);
-            }
+        }
+        else {
+            xmlNamespaces.put(prefix, uri);
         }
     }
 
@@ -148,7 +152,7 @@ public class SAWSDLParserImpl extends DefaultHandler
         WSDLObject temp;
         
         if(startDoc) {
-            if(qName.startsWith("wsdl11")) {
+            if(name.equals(IConstants.WSDL_ROOT_TAG)) {
                 wsdlVersion = WSDLVersion.WSDL1_1;
             }
             else {
@@ -166,20 +170,27 @@ public class SAWSDLParserImpl extends DefaultHandler
             wsdl11Operation = true;
         }
         
-        //an import element triggers a nested parse of the element's namespace URI with this handler.
-        if(name.equals("import")) {
+        //an import element triggers a nested parse of the imported document's location, resolved against this
+        //document's, with this handler; the imported document keeps its own prefixes, and this document its WSDL version.
+        String location = atts.getValue("location") != null ? atts.getValue("location") : atts.getValue("schemaLocation");
+        if(name.equals("import") && location != null) {
+            WSDLVersion version = wsdlVersion;
+            HashMap<String, String> namespaces = xmlNamespaces;
+            xmlNamespaces = new HashMap<String, String>();
             try {
                 XMLReader xr = XMLReaderFactory.createXMLReader();
                 xr.setContentHandler(this);
                 //external entities are not resolved.
                 xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                xr.parse(new InputSource(uri));
+                xr.parse(new InputSource(resolve(location)));
             } catch (SAXException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            wsdlVersion = version;
+            xmlNamespaces = namespaces;
         }
         
         //the complexType is represented by a part of the WSDL document, contained in its child objects.
@@ -189,7 +200,7 @@ public class SAWSDLParserImpl extends DefaultHandler
             temp.setQName(qName);
             if(name.equals(qName)){
                 if(atts.getValue("xmlns") == null) {
-                    temp.setNamespace("");
+                    temp.setNamespace(uri);
                 }
                 else {
                     temp.setNamespace(atts.getValue("xmlns"));
@@ -214,7 +225,7 @@ public class SAWSDLParserImpl extends DefaultHandler
             temp.setQName(qName);
             if(name.equals(qName)){
                 if(atts.getValue("xmlns") == null) {
-                    temp.setNamespace("");
+                    temp.setNamespace(uri);
                 }
                 else {
                     temp.setNamespace(atts.getValue("xmlns"));
@@ -291,7 +302,8 @@ public class SAWSDLParserImpl extends DefaultHandler
             }
             else {
                 //the element has a reference name.
-                result = find("name", e.getErrorObject().getAttribute("type"), "sawsdl:modelReference", null, elName.getNamespaceURI());
+                String type = e.getErrorObject().getAttribute("type");
+                result = find("name", type == null ? null : type.substring(type.indexOf(':') + 1), "sawsdl:modelReference", null, elName.getNamespaceURI());
             }
         }
         return result;
@@ -396,7 +408,8 @@ public class SAWSDLParserImpl extends DefaultHandler
                 throw new SAWSDLParserException(e.getMessage(), e.getErrorObject());
             }
             else {
-                result = find("name",  e.getErrorObject().getAttribute("type"), "sawsdl:liftingSchemaMapping", null, elName.getNamespaceURI());
+                String type = e.getErrorObject().getAttribute("type");
+                result = find("name", type == null ? null : type.substring(type.indexOf(':') + 1), "sawsdl:liftingSchemaMapping", null, elName.getNamespaceURI());
             }
         }
         return result;
@@ -474,7 +487,8 @@ public class SAWSDLParserImpl extends DefaultHandler
                 throw new SAWSDLParserException(e.getMessage(), e.getErrorObject());    
             }
             else {
-                result = find("name",  e.getErrorObject().getAttribute("type"), "sawsdl:loweringSchemaMapping", null, elName.getNamespaceURI());
+                String type = e.getErrorObject().getAttribute("type");
+                result = find("name", type == null ? null : type.substring(type.indexOf(':') + 1), "sawsdl:loweringSchemaMapping", null, elName.getNamespaceURI());
             }
         }
         return result;

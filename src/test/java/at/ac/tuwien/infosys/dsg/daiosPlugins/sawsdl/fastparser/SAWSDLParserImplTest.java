@@ -44,4 +44,27 @@ public class SAWSDLParserImplTest {
 	public void unknownNameIsRefused() throws Exception {
 		parser.getModelReferenceFromToplevelElement(xsd("divide"));
 	}
+
+	private static String resource(String name) {
+		return SAWSDLParserImplTest.class.getResource("/sawsdl/" + name).toExternalForm();
+	}
+
+	@Test
+	public void innerPrefixesDefaultNamespacesPrefixedTypesAndImports() throws Exception {
+		SAWSDLParserImpl shop = new SAWSDLParserImpl();
+		shop.reset(resource("calculator.wsdl"));
+		shop.reset(resource("prefixes.wsdl"));
+		assertEquals(WSDLVersion.WSDL1_1, shop.getWSDLVersion());
+		assertEquals("urn:onto#Buying", shop.getModelReferenceFromOperation(new QName("http://schemas.xmlsoap.org/wsdl/", "buy")));
+		assertEquals("urn:onto#Order", shop.getModelReferenceFromToplevelElement(xsd("order")));
+		assertEquals("order-lifting.xslt", shop.getLiftingFromToplevelElement(xsd("order")));
+		assertEquals("order-lowering.xslt", shop.getLoweringFromToplevelElement(xsd("order")));
+		assertEquals("urn:onto#Item", shop.getModelReferenceFromToplevelElement(xsd("item")));
+		assertEquals("urn:onto#Coupon", shop.getModelReferenceFromElement("coupon"));
+	}
+
+	@Test(expected = SAWSDLParserException.class)
+	public void aDocumentThatCannotBeReadIsRefused() throws Exception {
+		new SAWSDLParserImpl().reset(resource("calculator.wsdl").replace("calculator.wsdl", "missing.wsdl"));
+	}
 }
