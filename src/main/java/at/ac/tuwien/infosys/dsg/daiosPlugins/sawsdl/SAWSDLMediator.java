@@ -356,8 +356,10 @@ public class SAWSDLMediator implements IMediator {
 				e.printStackTrace();
 				return Integer.MAX_VALUE;
 			}
-			// wrap reads wrapName, which is set only by unwrap on a one-field wrapped input;
-			// otherwise the key is null or comes from an earlier call.
+			// The lifted input is wrapped under the name of the type whose structure it is
+			// compared with.
+			if (type != null)
+				wrapName = type.getName().getLocalPart();
 			msg = wrap(msg);
 			return lower.similarity(new DaiosMessageGrounding(msg), type);
 		}

@@ -90,6 +90,15 @@ public class SAWSDLMediatorTest {
 		DaiosMessage answer = add(new SAWSDLMediator(ontology, wsdl("calculator"), wsdl("calculator-v1")), request);
 		assertEquals("[total]", java.util.Collections.list(answer.getNames()).toString());
 		assertEquals("9", answer.get("total"));
+
+		WSDL newer = wsdl("calculator");
+		SAWSDLMediator mediator = new SAWSDLMediator(ontology, newer, wsdl("calculator"));
+		DaiosMessage ab = new DaiosMessage();
+		ab.setInt("a", 4);
+		ab.setInt("b", 5);
+		int add = mediator.similarity(new DaiosMessageGrounding(ab), newer.getTypes().getGlobalElement("add"));
+		int concat = mediator.similarity(new DaiosMessageGrounding(ab), newer.getTypes().getGlobalElement("concat"));
+		assertTrue(add + " < " + concat, add < concat);
 	}
 
 	@Test
