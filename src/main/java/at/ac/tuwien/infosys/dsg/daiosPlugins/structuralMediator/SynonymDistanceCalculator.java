@@ -248,9 +248,9 @@ public class SynonymDistanceCalculator {
 			}
 			
 			// No candidate was produced, for example when every field was skipped as matching or
-			// protected. The null message marks that no rebuilt tree exists.
+			// protected. No rebuilt tree exists, so the input stands unchanged.
 			if(currDist == null) {
-				Similarity s = new Similarity(Integer.MAX_VALUE, null);
+				Similarity s = new Similarity(Integer.MAX_VALUE, input);
 				return s;
 			}
 			
@@ -260,8 +260,8 @@ public class SynonymDistanceCalculator {
 	
 	/**
 	 * Counts the nodes under a message: its own fields plus, for each complex field, the fields
-	 * beneath it. For an array only element 0 is counted. Example: {a: "x", b: {c, d}} gives 2 + 2
-	 * = 4.
+	 * beneath it. For an array only element 0 is counted, and an empty array counts nothing beneath
+	 * it. Example: {a: "x", b: {c, d}} gives 2 + 2 = 4.
 	 */
 	private int count(DaiosMessage message) {
 		int count = 0;
@@ -278,7 +278,8 @@ public class SynonymDistanceCalculator {
 					if(!message.isArray(field)) {
 						count += count(message.getComplex(field));
 					} else {
-						count += count(message.getComplexArray(field)[0]);
+						DaiosMessage[] array = message.getComplexArray(field);
+						count += array.length == 0 ? 0 : count(array[0]);
 					}
 				}
 			}
@@ -322,6 +323,10 @@ public class SynonymDistanceCalculator {
 		
 		// The child pair is searched on its own, under the outer bound and without the cache.
 		Similarity sim = distance(new ProblemInstance(inputC, structureC), 0, new LinkedList<String>());
+		// A child pair that found nothing usable leaves this branch unusable too.
+		if (sim.getDistance() == Integer.MAX_VALUE) {
+			return new Similarity(Integer.MAX_VALUE, input);
+		}
 		DaiosMessage m = input.clone();
 		
 		// An empty child answer collapses the field to an empty-string leaf rather than an empty
@@ -531,7 +536,8 @@ public class SynonymDistanceCalculator {
 			comb.remove(s);
 			pos.addAll(generatePositions(strings, comb));
 			newStrings[newStrings.length - 1] = s;			
-			pos.addAll(generatePositions(newStrings, comb));
+			// Each grouping gets its own copy, as the next name overwrites the last slot.
+			pos.addAll(generatePositions(newStrings.clone(), comb));
 			// The name is put back, at the end of comb, so the next iteration sees every name
 			// except its own.
 			comb.add(s);

@@ -77,6 +77,26 @@ public class StructuralMediatorTest {
 	}
 
 	@Test
+	public void keepsWhatItCannotRepairAndCountsEmptyArrays() throws Exception {
+		DaiosMessage item = new DaiosMessage();
+		item.setInt("item", 5);
+		DaiosMessage values = new DaiosMessage();
+		values.setComplex("values", item);
+		StructuralMediator mediator = new StructuralMediator();
+		assertEquals("a single item against an array", "{values: {item: 5}}", mediate(mediator, values, "sum").toString());
+		values.setInt("extra", 1);
+		int sum = mediator.similarity(new DaiosMessageGrounding(values), type("sum"));
+		assertTrue("no negative distance: " + sum, sum >= 0);
+
+		DaiosMessage emptyList = new DaiosMessage();
+		emptyList.setComplexArray("list", new DaiosMessage[0]);
+		DaiosMessage ab = new DaiosMessage();
+		ab.setInt("a", 1);
+		ab.setComplex("b", emptyList);
+		assertEquals("{a: 1, b: }", mediate(mediator, ab, "add").toString());
+	}
+
+	@Test
 	public void ranksTheNearerTypeFirst() throws Exception {
 		StructuralMediator mediator = new StructuralMediator();
 		int add = mediator.similarity(new DaiosMessageGrounding(ab(1, 2)), type("add"));
