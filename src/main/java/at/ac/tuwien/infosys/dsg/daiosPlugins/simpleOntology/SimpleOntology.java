@@ -22,8 +22,11 @@ public class SimpleOntology implements IDaiosOntology {
 		SimpleOntology simpleOnto = new SimpleOntology();
 		URL url = new URL(filename);
 		ObjectInputStream ois = new ObjectInputStream(url.openStream());
-		simpleOnto.onto = (SemanticMessage) ois.readObject();
-		ois.close();
+		try {
+			simpleOnto.onto = (SemanticMessage) ois.readObject();
+		} finally {
+			ois.close();
+		}
 		return simpleOnto;
 	}
 
