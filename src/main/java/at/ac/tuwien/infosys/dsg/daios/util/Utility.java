@@ -88,7 +88,7 @@ public class Utility {
 	 * @param list
 	 * @return
 	 */
-	public static DaiosMessage[] convert_2(List<DaiosMessage> list){
+	public static DaiosMessage[] convertToMessageArray(List<DaiosMessage> list){
 		DaiosMessage[] messages = new DaiosMessage[list.size()];
 		Iterator<DaiosMessage> it = list.iterator();
 		int i=0;
@@ -100,13 +100,13 @@ public class Utility {
 	
 	/**
 	 * This method converts the ArrayList into an IWSDLType array
-	 * @param tmpTypes
+	 * @param types
 	 * @return
 	 */
-	public static IWSDLType[] convert_3(List<IWSDLType> tmpTypes){
-		IWSDLType [] typearray = new IWSDLType[tmpTypes.size()];
+	public static IWSDLType[] convertToTypeArray(List<IWSDLType> types){
+		IWSDLType [] typearray = new IWSDLType[types.size()];
 		int i=0;
-		for(IWSDLType t:tmpTypes){
+		for(IWSDLType t:types){
 				typearray[i++] = t;
 		}
 		return typearray;

@@ -76,7 +76,7 @@ public abstract class OMElementConverter
 
     protected DaiosMessage[] convert(List<DaiosMessage> messages)
     {
-        return Utility.convert_2(messages);
+        return Utility.convertToMessageArray(messages);
     }
 
     /**
