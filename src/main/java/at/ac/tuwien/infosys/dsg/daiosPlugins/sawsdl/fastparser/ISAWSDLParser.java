@@ -170,7 +170,7 @@ public interface ISAWSDLParser {
      * @return The found sawsdl:loweringSchemaMapping value of that complexType's matching inner element.
      * @throws SAWSDLParserException If the given key could not be found.
      */
-    public String getLoweringromToplevelTypeAttribute(QName typeName, String attributeName) throws SAWSDLParserException;
+    public String getLoweringFromToplevelTypeAttribute(QName typeName, String attributeName) throws SAWSDLParserException;
 
     /**
      * <p>This method retrieves the specified SchemaMapping of a toplevel element's subelement's sawsdl:loweringSchemaMapping. 

@@ -528,7 +528,7 @@ public class SAWSDLParserImpl extends DefaultHandler
      * @return String The sawsdl:loweringSchemaMapping value of that subelement.
      * @throws SAWSDLParserException If the given key could not be found.
      */
-    public String getLoweringromToplevelTypeAttribute(QName typeName, String attrName) throws SAWSDLParserException {
+    public String getLoweringFromToplevelTypeAttribute(QName typeName, String attrName) throws SAWSDLParserException {
         return find("name", typeName.getLocalPart(), "sawsdl:loweringSchemaMapping", attrName, typeName.getNamespaceURI());
     }
     

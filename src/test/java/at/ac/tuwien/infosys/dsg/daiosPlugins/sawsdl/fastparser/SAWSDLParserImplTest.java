@@ -37,7 +37,7 @@ public class SAWSDLParserImplTest {
 		assertEquals("numbers-lowering.xslt", parser.getLoweringFromToplevelType(xsd("ArrayOfInt")));
 		assertEquals("urn:calc-onto#Number", parser.getModelReferenceFromToplevelTypeAttribute(xsd("ArrayOfInt"), "item"));
 		assertEquals("number-lifting.xslt", parser.getLiftingFromToplevelTypeAttribute(xsd("ArrayOfInt"), "item"));
-		assertEquals("number-lowering.xslt", parser.getLoweringromToplevelTypeAttribute(xsd("ArrayOfInt"), "item"));
+		assertEquals("number-lowering.xslt", parser.getLoweringFromToplevelTypeAttribute(xsd("ArrayOfInt"), "item"));
 	}
 
 	@Test(expected = SAWSDLParserException.class)
