@@ -12,7 +12,6 @@ import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLUtil;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDL;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLMessage;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLOperation;
-import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLPart;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLType;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.matcher.WSDLStructuralMatcher;
 import at.ac.tuwien.infosys.dsg.daiosPlugins.sawsdl.interfaces.IDaiosOntology;
@@ -437,10 +436,10 @@ public class SAWSDLMediator implements IMediator {
 				// An empty input skips the lookup, leaving inputType null and so no lifting. Only
 				// the first part of each message is used.
 				if (input.getNrOfFields() != 0) {
-					String inType = ((IWSDLPart) oldTargetMessage.getParts().get(0)).getPartType();
+					String inType = oldTargetMessage.getParts().get(0).getPartType();
 					inputType = oldTarget.getTypes().getGlobalElement(inType);
 					if (oldOutputMessage != null) {
-						String outType = ((IWSDLPart) oldOutputMessage.getParts().get(0)).getPartType();
+						String outType = oldOutputMessage.getParts().get(0).getPartType();
 						outputType = oldTarget.getTypes().getGlobalElement(outType);
 					}
 				}
@@ -517,7 +516,7 @@ public class SAWSDLMediator implements IMediator {
 			if (input.getNrOfFields() != 1)
 				return input;
 			else {
-				wrapName = (String) input.getNames().nextElement();
+				wrapName = input.getNames().nextElement();
 				try {
 					return input.getComplex(wrapName);
 				} catch (TypeErrorException e) {

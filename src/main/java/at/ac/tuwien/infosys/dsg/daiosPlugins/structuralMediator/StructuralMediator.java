@@ -10,7 +10,6 @@ import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLUtil;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDL;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLMessage;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLOperation;
-import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLPart;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLType;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.matcher.WSDLStructuralMatcher;
 
@@ -136,8 +135,8 @@ public class StructuralMediator implements IMediator {
 							.getStructure();
 				} else if (oldOutputMessage != null) {
 					// old is doc
-					String outType = ((IWSDLPart) oldOutputMessage.getParts()
-							.get(0)).getPartType();
+					String outType = oldOutputMessage.getParts()
+							.get(0).getPartType();
 					outputWrapper = oldWsdl.getTypes()
 							.getGlobalElement(outType).getStructure();
 				}
@@ -210,7 +209,7 @@ public class StructuralMediator implements IMediator {
 		if (input.getNrOfFields() != 1) {
 			return input;
 		}
-		wrapName = (String) input.getNames().nextElement();
+		wrapName = input.getNames().nextElement();
 		try {
 			return input.getComplex(wrapName);
 		} catch (TypeErrorException e) {
