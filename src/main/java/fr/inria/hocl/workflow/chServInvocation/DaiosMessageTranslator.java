@@ -106,7 +106,7 @@ public class DaiosMessageTranslator {
 		// The length comes from the "arrayLength_<name>" entry, and element i comes from
 		// "arrayElem<i>_<name>". A missing length entry turns into the text "null", so parseInt
 		// throws NumberFormatException.
-		int arrayLength = Integer.parseInt(new StringBuilder().append(parameters.get("arrayLength_" + name)).toString());
+		int arrayLength = Integer.parseInt(String.valueOf(parameters.get("arrayLength_" + name)));
 		
 		// The type name picks the element type, and anything not listed is sent as strings.
 		// "short" has no array branch, so a short array goes out as strings.

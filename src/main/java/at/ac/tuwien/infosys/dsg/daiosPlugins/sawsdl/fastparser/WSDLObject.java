@@ -152,8 +152,6 @@ public class WSDLObject {
             WSDLObject temp = null;
             
             for(int i = 0; i < innerNodes.size(); i++) {
-                innerNodes.get(i).getAttributes();
-                
                 if(innerNodes.get(i).getAttributes().containsKey("name") && innerNodes.get(i).getAttribute("name").equals(attributeName)) {
                     temp = innerNodes.get(i);           
                 }
