@@ -133,8 +133,7 @@ public class FunctionUtils {
 	 * too.
 	 */
 	public static boolean isArray(SchemaLocalElement element) {
-		boolean isArray = (element.getMaxOccurs() == null || !element.getMaxOccurs().equals(BigInteger.ONE));
-		return isArray;
+		return element.getMaxOccurs() == null || !element.getMaxOccurs().equals(BigInteger.ONE);
 	}
 	
 	
@@ -188,8 +187,7 @@ public class FunctionUtils {
      * Swaps double quotes for single quotes.
      */
     public static String removeWrongCharacters(String result) {
-    	result = result.replaceAll("\"", "'");
-    	return result;    	
+    	return result.replaceAll("\"", "'");
     }
 
 }

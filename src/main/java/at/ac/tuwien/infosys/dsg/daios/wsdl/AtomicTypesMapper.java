@@ -182,17 +182,14 @@ public class AtomicTypesMapper
 	{
 		// A null target class leaves the raw string unconverted.
 		if(targetClass == null) return stringVal;
-		Object returnVal = mappers.get(targetClass).convertToJava(stringVal);
-		return returnVal;
+		return mappers.get(targetClass).convertToJava(stringVal);
 	}
 
 	public static String encodeForWire(Object value)
 	{
 		// The lookup uses the runtime class exactly, so subclasses and primitive arrays find no
 		// mapper.
-		Class sourceClass = value.getClass();
-		String returnVal = mappers.get(sourceClass).convertToString(value);
-		return returnVal;
+		return mappers.get(value.getClass()).convertToString(value);
 	}
 
 	/**

@@ -506,11 +506,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
      */
     private DaiosMessage convertAsyncRESTResponse(OMElement result)
     {
-        DaiosMessage returnMsg = null;
-
-        returnMsg = OMElementRESTConverter.getInstance().convertAsync(result);
-        
-        return returnMsg;
+        return OMElementRESTConverter.getInstance().convertAsync(result);
     } /* convertAsyncRESTResponse */
     
     /**

@@ -371,9 +371,7 @@ public class SAWSDLMediator implements IMediator {
 			// The response is first lifted by this service's rules, then lowered with the
 			// outputType stored by the last liftToOnto call.
 			IGrounding lifted = lower.transformFromService(m, type);
-			SemanticMessage msg = null;
-			msg = lowerFromOnto((DaiosMessage)lifted.getGrounding());
-			return new DaiosMessageGrounding(msg);
+			return new DaiosMessageGrounding(lowerFromOnto((DaiosMessage)lifted.getGrounding()));
 		}
 
 		/* (non-Javadoc)
@@ -462,9 +460,7 @@ public class SAWSDLMediator implements IMediator {
 					// get the correct transformation from the factory
 					ITransformation transformer = TransformationFactory.getTransformation(lifting);
 					// perform transformation
-					SemanticMessage m = 
-						(SemanticMessage)transformer.transform(new DaiosMessageGrounding(input)).getGrounding();
-					return m;
+					return (SemanticMessage)transformer.transform(new DaiosMessageGrounding(input)).getGrounding();
 				} catch(Exception e) {
 					e.printStackTrace();
 					// A failed transformation returns null, which callers then pass on to the
@@ -495,9 +491,7 @@ public class SAWSDLMediator implements IMediator {
 					// get the correct transformation from the factory
 					ITransformation transformer = TransformationFactory.getTransformation(lowering);
 					// perform transformation
-					SemanticMessage m =
-						(SemanticMessage)transformer.transform(new DaiosMessageGrounding(output)).getGrounding();
-					return m;
+					return (SemanticMessage)transformer.transform(new DaiosMessageGrounding(output)).getGrounding();
 				} catch(Exception e) {
 					e.printStackTrace();
 					return null;

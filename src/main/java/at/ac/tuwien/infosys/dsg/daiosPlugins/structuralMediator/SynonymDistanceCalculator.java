@@ -105,19 +105,12 @@ public class SynonymDistanceCalculator {
 		// distance plus count(structure), and the answer is a cloneStructure copy of the
 		// structure.
 		if  (input == null || input.getNrOfFields() == 0) {
-			DaiosMessage inputC = structure.cloneStructure();
-		
-			int d = distance + count(structure);
-			Similarity s = new Similarity(d, inputC);
-			return s;
+			return new Similarity(distance + count(structure), structure.cloneStructure());
 			
 		} else if (structure == null || structure.getNrOfFields() == 0) {
 			// With an empty structure, every node of the input must go, so the cost is distance
 			// plus count(input) and the result is an empty message.
-			DaiosMessage inputC = new DaiosMessage();
-			int d = distance + count(input);
-			Similarity s = new Similarity(d, inputC);
-			return s;
+			return new Similarity(distance + count(input), new DaiosMessage());
 		} else {  //the message is an inner node, so we recurse 
 			//we start by comparing all fields for identity
 		
@@ -125,8 +118,7 @@ public class SynonymDistanceCalculator {
 				// Equal messages end the search at the cost spent so far, returning the input as
 				// the result.
 				if(identical(input, structure)) {
-					Similarity s = new Similarity(distance, input);
-					return s;
+					return new Similarity(distance, input);
 				}
 			} catch (TypeErrorException e) {
 				// A type error is printed and rethrown unchecked with only its message, so the
@@ -250,8 +242,7 @@ public class SynonymDistanceCalculator {
 			// No candidate was produced, for example when every field was skipped as matching or
 			// protected. No rebuilt tree exists, so the input stands unchanged.
 			if(currDist == null) {
-				Similarity s = new Similarity(Integer.MAX_VALUE, input);
-				return s;
+				return new Similarity(Integer.MAX_VALUE, input);
 			}
 			
 			return currDist;
@@ -506,8 +497,7 @@ public class SynonymDistanceCalculator {
 		
 		fields.remove(field);
 								
-		List<String[]> pos = generatePositions(new String[]{field}, fields);
-		return pos;
+		return generatePositions(new String[]{field}, fields);
 	}
 	
 	/**

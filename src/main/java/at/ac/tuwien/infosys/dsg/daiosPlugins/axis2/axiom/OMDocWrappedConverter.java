@@ -65,16 +65,12 @@ public class OMDocWrappedConverter extends OMElementConverter {
 			return null;
 		}
 		
-		OMElement root = null;		
 		// The root element takes the wrapper's own name, namespace and prefix. The message
 		// contents are laid out by the wrapper type.
-		root = addOMPart(wrapperType.getName().getLocalPart(), 
+		return addOMPart(wrapperType.getName().getLocalPart(), 
 				actualMsg,
 				wrapperType.getName().getNamespaceURI(),
-				wrapperType.getName().getPrefix(), wrapperType);	
-		
-		
-		return root;
+				wrapperType.getName().getPrefix(), wrapperType);
 	}
 	
 	/* (non-Javadoc)
