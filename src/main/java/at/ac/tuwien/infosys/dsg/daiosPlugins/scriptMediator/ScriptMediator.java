@@ -70,7 +70,7 @@ public class ScriptMediator implements IMediator {
 			if (outTransformation == null) {
 				outTransformation = TransformationFactory.getTransformation(
 						outScript,
-						"application/xslt+xml");
+						TransformationFactory.XSLT_MIME_TYPE);
 			}
 			return outTransformation.transform(message);
 		} catch (Exception e) {
@@ -95,7 +95,7 @@ public class ScriptMediator implements IMediator {
 			if (inTransformation == null) {
 				inTransformation = TransformationFactory.getTransformation(
 						inScript,
-						"application/xslt+xml");
+						TransformationFactory.XSLT_MIME_TYPE);
 			}
 			return inTransformation.transform(message);
 		} catch (Exception e) {
