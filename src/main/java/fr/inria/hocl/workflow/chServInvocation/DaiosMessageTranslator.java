@@ -2,6 +2,7 @@ package fr.inria.hocl.workflow.chServInvocation;
 
 import at.ac.tuwien.infosys.dsg.daios.exceptions.ArrayException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.InvocationException;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDL;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLComplexType;
@@ -39,7 +40,7 @@ public class DaiosMessageTranslator {
 	 */
 	public DaiosMessageTranslator() {
 		
-		log = Logger.getLogger("Daios");
+		log = Logger.getLogger(IConstants.LOG_NAME);
 		
 	}
 	

@@ -2,6 +2,7 @@ package fr.inria.hocl.workflow.chServInvocation;
 
 import at.ac.tuwien.infosys.dsg.daios.framework.ServiceFrontend;
 import at.ac.tuwien.infosys.dsg.daios.framework.ServiceFrontendFactory;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDL;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLDocumentPart;
@@ -39,7 +40,7 @@ public class DynamicInvokerV2 {
 	 */
 	public DynamicInvokerV2() {
 	
-		log = Logger.getLogger("Daios");
+		log = Logger.getLogger(IConstants.LOG_NAME);
 		daiosMessageTranslator = new DaiosMessageTranslator();
 	}
 		

@@ -2,6 +2,7 @@ package at.ac.tuwien.infosys.dsg.daiosPlugins.axis2;
 
 import at.ac.tuwien.infosys.dsg.daios.exceptions.AmbigiousException;
 import at.ac.tuwien.infosys.dsg.daios.framework.DaiosInterceptor;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IServiceFrontendImplementor;
 
 import java.io.IOException;
@@ -25,9 +26,9 @@ public class Axis2InvokerTable
             String type, URL location, DaiosInterceptor interceptor) 
         throws WSDLException, AmbigiousException, IOException
     {
-        if(type.equals("SOAP"))
+        if(type.equals(IConstants.SOAP_STYLE))
             return new Axis2ServiceInvoker(location, interceptor);
-        else if(type.equals("REST"))
+        else if(type.equals(IConstants.REST_STYLE))
             return new Axis2RESTInvoker(location, interceptor);
         else
             throw new IllegalArgumentException("Invocation style " + 

@@ -9,6 +9,7 @@ import at.ac.tuwien.infosys.dsg.daios.framework.DaiosInterceptor;
 import at.ac.tuwien.infosys.dsg.daios.framework.DefaultRESTByExampleMediator;
 import at.ac.tuwien.infosys.dsg.daios.framework.PollObject;
 import at.ac.tuwien.infosys.dsg.daios.framework.XMLPollObject;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IDaiosCallback;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IDaiosXMLCallback;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IMediator;
@@ -65,7 +66,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
     Axis2RESTInvoker(URL url, DaiosInterceptor interceptor) throws WSDLException, AmbigiousException, IOException
     {    
         this.interceptor = interceptor;
-        this.log = Logger.getLogger("Daios");
+        this.log = Logger.getLogger(IConstants.LOG_NAME);
         this.converter = OMElementRESTConverter.getInstance();
         
         // Without an example document only GET requests are possible
@@ -102,7 +103,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
         
         if(this.interceptor != null)
-            this.interceptor.beginInvocation("REST", "requestResponse", message, this);
+            this.interceptor.beginInvocation(IConstants.REST_STYLE, "requestResponse", message, this);
         
         try
         {
@@ -148,7 +149,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
             log.info("Message:\n" + returnMsg.toString());
             
             if(this.interceptor != null)
-                this.interceptor.finishedInvocation("REST", "requestResponse", message, this, returnMsg);
+                this.interceptor.finishedInvocation(IConstants.REST_STYLE, "requestResponse", message, this, returnMsg);
             
             return returnMsg;
         }
@@ -187,7 +188,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
         
         if(this.interceptor != null)
-            this.interceptor.beginInvocation("REST", "fireandforget", message, this);
+            this.interceptor.beginInvocation(IConstants.REST_STYLE, "fireandforget", message, this);
 
         try
         {
@@ -216,7 +217,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
             sender.fireAndForget(axisOp);
 
             if(this.interceptor != null)
-                this.interceptor.finishedInvocation("REST", "fireandforget", message, this, null);
+                this.interceptor.finishedInvocation(IConstants.REST_STYLE, "fireandforget", message, this, null);
             
         }
         catch(NoEndpointException e)
@@ -246,7 +247,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         log.info("Doing RESTful callback call.");
         
         if(this.interceptor != null)
-            this.interceptor.beginInvocation("REST", "callback", message, this);
+            this.interceptor.beginInvocation(IConstants.REST_STYLE, "callback", message, this);
         
         if(mediator != null && !mediator.stream().allMatch(m -> m instanceof DefaultRESTByExampleMediator))
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
@@ -307,7 +308,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         log.info("Doing REST Poll Object call.");
         
         if(this.interceptor != null)
-            this.interceptor.beginInvocation("REST", "pollobject", message, this);
+            this.interceptor.beginInvocation(IConstants.REST_STYLE, "pollobject", message, this);
         
         if(mediator != null && !mediator.stream().allMatch(m -> m instanceof DefaultRESTByExampleMediator))
             log.info("REST currently does not support mediators. Your mediator will therefore be ignored.");
@@ -406,9 +407,9 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
      */
     public void setHTTPMethod(String method)
     {
-        if(method.equalsIgnoreCase("GET"))
+        if(method.equalsIgnoreCase(IConstants.HTTP_GET_METHOD))
             this.postRequest = false;
-        else if(method.equalsIgnoreCase("POST"))
+        else if(method.equalsIgnoreCase(IConstants.HTTP_POST_METHOD))
             this.postRequest = true;
         else 
             throw new IllegalArgumentException("HTTP method " + method + " is " +
@@ -448,7 +449,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         // Relies on the caller having checked that the endpoint is non-null.
         this.axis2Options.setTo(new EndpointReference(this.endpoint.toExternalForm()));
         this.axis2Options.setProperty("enableREST", "true");
-        this.axis2Options.setProperty("HTTP_METHOD", "POST");
+        this.axis2Options.setProperty("HTTP_METHOD", IConstants.HTTP_POST_METHOD);
         this.axis2Options.setProperty("ContentType", "text/xml");
         
         if(this.interceptor != null)
@@ -484,7 +485,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
         // Set REST stuff
         this.axis2Options.setTo(new EndpointReference(endpointWithParams.toExternalForm()));
         this.axis2Options.setProperty("enableREST", "true");
-        this.axis2Options.setProperty("HTTP_METHOD", "GET");
+        this.axis2Options.setProperty("HTTP_METHOD", IConstants.HTTP_GET_METHOD);
         this.axis2Options.setProperty("ContentType", "text/xml");
         
         // Return an empty document, since we don't need it for GET
@@ -553,7 +554,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
                         result.getResponseEnvelope().toString(), returnMsg);
             
             if(this.interceptor != null)
-                this.interceptor.finishedInvocation("REST", "callback", null, Axis2RESTInvoker.this, returnMsg);
+                this.interceptor.finishedInvocation(IConstants.REST_STYLE, "callback", null, Axis2RESTInvoker.this, returnMsg);
 
             // The user callback is called last, after every interceptor event.
             this.callback.onComplete(returnMsg);
@@ -612,7 +613,7 @@ public class Axis2RESTInvoker implements IServiceFrontendImplementor
                         result.getResponseEnvelope().toString(), returnMsg);
             
             if(this.interceptor != null)
-                this.interceptor.finishedInvocation("REST", "pollobject", null, Axis2RESTInvoker.this, returnMsg);
+                this.interceptor.finishedInvocation(IConstants.REST_STYLE, "pollobject", null, Axis2RESTInvoker.this, returnMsg);
     
             // Stored last, so a poller sees the result only after the interceptor events have run.
             this.po.setResult(returnMsg);

@@ -51,7 +51,7 @@ import org.apache.axis2.client.ServiceClient;
  */
 public class Axis2ServiceInvoker implements IServiceFrontendImplementor
 {
-    protected Logger log = Logger.getLogger("Daios");
+    protected Logger log = Logger.getLogger(IConstants.LOG_NAME);
     private DaiosInterceptor interceptor = null;
     private WSDL wsdl = null;
     private URL endpoint = null;

@@ -7,6 +7,7 @@ import at.ac.tuwien.infosys.dsg.daios.framework.DefaultRESTGETMediator;
 import at.ac.tuwien.infosys.dsg.daios.framework.ServiceFrontend;
 import at.ac.tuwien.infosys.dsg.daios.framework.ServiceFrontendFactory;
 import at.ac.tuwien.infosys.dsg.daios.framework.WebProtocol;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IServiceFrontendImplementor;
 import at.ac.tuwien.infosys.dsg.daios.util.Utility;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLUtil;
@@ -30,7 +31,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 	private Logger log = null;
 
 	public Axis2ServiceInvokerFactory() {
-		this.log = Logger.getLogger("Daios");		
+		this.log = Logger.getLogger(IConstants.LOG_NAME);		
 		// Thrown after the logger is set, on every construction. Any caller that creates this
 		// factory gets a RuntimeException instead of an instance.
 		throw new RuntimeException("AXIS2 Backend is not supported anymore!!");
@@ -44,7 +45,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		// With no URL there is no document to inspect, so REST is assumed. A non-null URL is
 		// fetched here, which can fail with IOException before any logging happens.
 		if (url == null) {
-			style = "REST";
+			style = IConstants.REST_STYLE;
 		} else {
 			document = Utility.getDocumentFromURL(url);
 			style = WSDLUtil.guessInvocationStyle(document);
@@ -60,7 +61,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		ServiceFrontend frontend = new Axis2InvocationFrontend(imp);
 		// Any style string other than exactly "SOAP" gets the REST by-example mediator. The check
 		// is case sensitive.
-		if (style.equals("SOAP")) {
+		if (style.equals(IConstants.SOAP_STYLE)) {
 			frontend.addMediator(WSDLUtil.getDefaultMediator(imp.getWSDL()));
 		} else {
 			// The URL may be null here, in which case the REST mediator is built without an
@@ -76,7 +77,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 	 */
 	@Override
 	public ServiceFrontend createFrontend() throws WSDLException, AmbigiousException, IOException {
-		String style = "REST";
+		String style = IConstants.REST_STYLE;
 		
 		this.log.info("Using invocation style " + style);
 		
@@ -99,7 +100,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		String style = null;
 		
 		if (url == null) {
-			style = "REST";
+			style = IConstants.REST_STYLE;
 		} else {		
 			document = Utility.getDocumentFromURL(url);
 			style = WSDLUtil.guessInvocationStyle(document);
@@ -113,7 +114,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		
 		IServiceFrontendImplementor imp = Axis2InvokerTable.getInstance(style, url, interceptor);
 		ServiceFrontend frontend = new Axis2InvocationFrontend(imp);
-		if (style.equals("SOAP")) {
+		if (style.equals(IConstants.SOAP_STYLE)) {
 			frontend.addMediator(WSDLUtil.getDefaultMediator(imp.getWSDL()));
 		} else {
 			frontend.addMediator(new DefaultRESTByExampleMediator(url));
@@ -131,7 +132,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		if (interceptor != null) {
 			interceptor.beginFrontendCreation(this, null);
 		}
-		String style = "REST";
+		String style = IConstants.REST_STYLE;
 		
 		this.log.info("Using invocation style " + style);
 		
@@ -155,9 +156,9 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		// A null protocol throws NullPointerException here. Every protocol other than REST is
 		// treated as SOAP.
 		if (protocol.equals(WebProtocol.REST)) {
-			style = "REST";
+			style = IConstants.REST_STYLE;
 		} else {
-			style = "SOAP";
+			style = IConstants.SOAP_STYLE;
 		}
 		
 		this.log.info("Using invocation style " + style);
@@ -170,7 +171,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		ServiceFrontend frontend = new Axis2InvocationFrontend(imp);
 		// For SOAP the WSDL comes from the implementor, so the URL is expected to point at a WSDL
 		// when the protocol is not REST.
-		if (style.equals("SOAP")) {
+		if (style.equals(IConstants.SOAP_STYLE)) {
 			frontend.addMediator(WSDLUtil.getDefaultMediator(imp.getWSDL()));
 		} else {
 			frontend.addMediator(new DefaultRESTByExampleMediator(url));
@@ -186,9 +187,9 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		
 		String style = null;
 		if (protocol.equals(WebProtocol.REST)) {
-			style = "REST";
+			style = IConstants.REST_STYLE;
 		} else {
-			style = "SOAP";
+			style = IConstants.SOAP_STYLE;
 		}
 		
 		this.log.info("Using invocation style " + style);
@@ -199,7 +200,7 @@ public class Axis2ServiceInvokerFactory extends ServiceFrontendFactory {
 		
 		IServiceFrontendImplementor imp = Axis2InvokerTable.getInstance(style, url, interceptor);
 		ServiceFrontend frontend = new Axis2InvocationFrontend(imp);
-		if (style.equals("SOAP")) {
+		if (style.equals(IConstants.SOAP_STYLE)) {
 			frontend.addMediator(WSDLUtil.getDefaultMediator(imp.getWSDL()));
 		} else {
 			frontend.addMediator(new DefaultRESTByExampleMediator(url));

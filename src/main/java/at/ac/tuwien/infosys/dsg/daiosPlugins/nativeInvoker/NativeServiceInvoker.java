@@ -3,6 +3,7 @@ package at.ac.tuwien.infosys.dsg.daiosPlugins.nativeInvoker;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.AmbigiousException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.InvocationException;
 import at.ac.tuwien.infosys.dsg.daios.framework.DaiosInterceptor;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daiosPlugins.axis2.Axis2ServiceInvoker;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class NativeServiceInvoker extends Axis2ServiceInvoker
             request.getBody().addChild(payload);
 
             HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
-            connection.setRequestMethod("POST");
+            connection.setRequestMethod(IConstants.HTTP_POST_METHOD);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
             connection.setRequestProperty("SOAPAction", "\"" + (soapAction == null ? "" : soapAction) + "\"");

@@ -27,7 +27,7 @@ import javax.xml.stream.XMLStreamException;
  */
 public class NativeServiceInvokerFactory extends ServiceFrontendFactory
 {
-    private Logger log = Logger.getLogger("Daios");
+    private Logger log = Logger.getLogger(IConstants.LOG_NAME);
 
     @Override
     public ServiceFrontend createFrontend(URL url) throws WSDLException, AmbigiousException, IOException, XMLStreamException

@@ -4,6 +4,7 @@ import at.ac.tuwien.infosys.dsg.daios.exceptions.AmbigiousException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.ArrayException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.TypeErrorException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.UnsupportedGroundingException;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IGrounding;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IMediator;
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
@@ -398,7 +399,7 @@ public class SAWSDLMediator implements IMediator {
 		private SemanticMessage liftToOnto(DaiosMessage input) 
 				throws AmbigiousException, UnsupportedGroundingException {
 			// unwrap document/literal wrapped inputs
-			if (SAWSDLMediator.this.wsdlBinding.getBindingStyle().getEncodingStyle().equals("wrapped"))
+			if (SAWSDLMediator.this.wsdlBinding.getBindingStyle().getEncodingStyle().equals(IConstants.WRAPPED_STYLE))
 				input = unwrap(input);
 
 			// first lookup in old service for corresponding message
@@ -424,7 +425,7 @@ public class SAWSDLMediator implements IMediator {
 			
 			IWSDLType inputType = null;
 			// generate the types from rpc if we have rpc invocation style
-			if (oldTarget.getBindingStyle().getInvocationStyle().equals("rpc")) {
+			if (oldTarget.getBindingStyle().getInvocationStyle().equals(IConstants.RPC_STYLE)) {
 				inputType = WSDLUtil.rpcToDoc(oldTargetOp.getName(), oldTargetMessage, oldTarget.getTypes());
 				// The response type is built from the input message under the name operation +
 				// "Response", e.g. "getQuote" gives "getQuoteResponse".

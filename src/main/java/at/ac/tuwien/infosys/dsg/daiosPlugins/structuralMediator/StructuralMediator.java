@@ -2,6 +2,7 @@ package at.ac.tuwien.infosys.dsg.daiosPlugins.structuralMediator;
 
 import at.ac.tuwien.infosys.dsg.daios.exceptions.TypeErrorException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.UnsupportedGroundingException;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IGrounding;
 import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IMediator;
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
@@ -127,7 +128,7 @@ public class StructuralMediator implements IMediator {
 				}
 
 				if (oldWsdl.getBindingStyle().getInvocationStyle().equals(
-						"rpc")) {
+						IConstants.RPC_STYLE)) {
 					// old is RPC
 					outputWrapper = WSDLUtil.rpcToDoc(
 							oldTargetOp.getName() + "Response",

@@ -1,5 +1,6 @@
 package at.ac.tuwien.infosys.dsg.daios.wsdl.typesystem;
 
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLArrayType;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLComplexType;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.impl.WSDLElementType;
@@ -158,8 +159,8 @@ public class WSDLTypeTree
      */
     private static boolean isDefaultType(SchemaGlobalElement t)
     {
-        if(t.getName().getNamespaceURI().equals("http://schemas.xmlsoap.org/soap/encoding/") ||
-           t.getName().getNamespaceURI().equals("http://schemas.xmlsoap.org/soap/envelope/"))
+        if(t.getName().getNamespaceURI().equals(IConstants.SOAPENC_NS) ||
+           t.getName().getNamespaceURI().equals(IConstants.SOAPENV_NS))
            return true;
         else
            return false;
@@ -167,8 +168,8 @@ public class WSDLTypeTree
 
     private static boolean isDefaultType(SchemaType t)
     {
-        if(t.getName().getNamespaceURI().equals("http://schemas.xmlsoap.org/soap/encoding/") ||
-           t.getName().getNamespaceURI().equals("http://schemas.xmlsoap.org/soap/envelope/"))
+        if(t.getName().getNamespaceURI().equals(IConstants.SOAPENC_NS) ||
+           t.getName().getNamespaceURI().equals(IConstants.SOAPENV_NS))
            return true;
         else
            return false;

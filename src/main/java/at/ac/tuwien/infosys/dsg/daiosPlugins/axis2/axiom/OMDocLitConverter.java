@@ -3,6 +3,7 @@ package at.ac.tuwien.infosys.dsg.daiosPlugins.axis2.axiom;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.ArrayException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.TypeErrorException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.UnsupportedClassException;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.AtomicTypesMapper;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLType;
@@ -35,7 +36,7 @@ public class OMDocLitConverter extends OMElementConverter {
 	 * through the list constructor.
 	 */
 	private OMDocLitConverter(IWSDLType output, WSDLTypeTree types) {
-		this.log = Logger.getLogger("Daios");
+		this.log = Logger.getLogger(IConstants.LOG_NAME);
 		this.fac = OMAbstractFactory.getOMFactory();
 		this.sb = new StringBuilder();
 				
@@ -54,7 +55,7 @@ public class OMDocLitConverter extends OMElementConverter {
 	 * counts from 0 again inside it.
 	 */
 	private OMDocLitConverter(List<IWSDLType> types) {
-		this.log = Logger.getLogger("Daios");
+		this.log = Logger.getLogger(IConstants.LOG_NAME);
 		this.fac = OMAbstractFactory.getOMFactory();
 		this.outParts = types;
 	}

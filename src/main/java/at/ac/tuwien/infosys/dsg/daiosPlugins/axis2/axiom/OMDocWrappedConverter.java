@@ -3,6 +3,7 @@ package at.ac.tuwien.infosys.dsg.daiosPlugins.axis2.axiom;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.ArrayException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.TypeErrorException;
 import at.ac.tuwien.infosys.dsg.daios.exceptions.UnsupportedClassException;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.AtomicTypesMapper;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.interfaces.IWSDLType;
@@ -30,7 +31,7 @@ public class OMDocWrappedConverter extends OMElementConverter {
 	
 	
 	private OMDocWrappedConverter(IWSDLType output, WSDLTypeTree types) {
-		this.log = Logger.getLogger("Daios");
+		this.log = Logger.getLogger(IConstants.LOG_NAME);
 		this.fac = OMAbstractFactory.getOMFactory();
 		this.sb = new StringBuilder();
 				
@@ -45,7 +46,7 @@ public class OMDocWrappedConverter extends OMElementConverter {
 	}
 	
 	private OMDocWrappedConverter(IWSDLType type) {
-		this.log = Logger.getLogger("Daios");
+		this.log = Logger.getLogger(IConstants.LOG_NAME);
 		this.fac = OMAbstractFactory.getOMFactory();
 		wrapperType = type;
 	}

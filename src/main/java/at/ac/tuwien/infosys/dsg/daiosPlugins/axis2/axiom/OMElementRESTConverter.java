@@ -1,6 +1,7 @@
 package at.ac.tuwien.infosys.dsg.daiosPlugins.axis2.axiom;
 
 import at.ac.tuwien.infosys.dsg.daios.exceptions.ArrayException;
+import at.ac.tuwien.infosys.dsg.daios.framework.interfaces.IConstants;
 import at.ac.tuwien.infosys.dsg.daios.framework.structs.DaiosMessage;
 import at.ac.tuwien.infosys.dsg.daios.wsdl.AtomicTypesMapper;
 
@@ -24,7 +25,7 @@ import org.apache.axiom.soap.SOAPEnvelope;
  */
 public class OMElementRESTConverter
 {
-    private Logger log = Logger.getLogger("Daios");
+    private Logger log = Logger.getLogger(IConstants.LOG_NAME);
     private OMFactory fac = OMAbstractFactory.getOMFactory();
 
     private OMElementRESTConverter() {}
